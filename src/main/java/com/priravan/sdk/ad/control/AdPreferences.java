@@ -50,6 +50,18 @@ public class AdPreferences {
 
     public void putSubDowbInfo(String id, AdTrackInfo info) {
         JSONObject object = new JSONObject();
+        try {
+            object.put("clikKey", info.getClikKey());
+            object.put("showKey", info.getShowKey());
+            object.put("adexp", info.getAdexp());
+            object.put("json", info.getJson());
+            object.put("thrAdId", info.getThrAdId());
+            object.put("thrPlatformId", info.getThrPlatformId());
+            object.put("azAdid", info.getAzAdid());
+            object.put("thrNum", info.getThrNum());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         getEdit().putString(zhimengid + id, object.toString()).commit();
     }
 
@@ -57,6 +69,14 @@ public class AdPreferences {
         AdTrackInfo info = new AdTrackInfo();
         try {
             JSONObject object = new JSONObject(getPrefString(zhimengid + id));
+            info.setClikKey(object.optString("clikKey", null));
+            info.setShowKey(object.optString("showKey", null));
+            info.setAdexp(object.optString("adexp", null));
+            info.setJson(object.optString("json", null));
+            info.setThrAdId(object.optString("thrAdId", null));
+            info.setThrPlatformId(object.optString("thrPlatformId", null));
+            info.setAzAdid(object.optLong("azAdid"));
+            info.setThrNum(object.optInt("thrNum"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

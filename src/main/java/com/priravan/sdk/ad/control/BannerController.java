@@ -28,10 +28,6 @@ public class BannerController extends BaseAdController implements BannerAdListen
     }
 
     @Override
-    public void loadNextAd() {
-
-    }
-    @Override
     protected void loadPlatform(PlatformAd adInfo) {
         AdLog.e("initThrAd: 平台id === "+ adInfo.getPlatId());
         switch (adInfo.getPlatId()) {

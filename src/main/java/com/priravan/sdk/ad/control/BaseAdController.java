@@ -42,7 +42,12 @@ abstract public class BaseAdController {
         return false;
     }
 
-    public abstract void loadNextAd();
+    public void loadNextAd() {
+        currentIndex++;
+        if (checkIndex()) {
+            loadPlatform(adList.get(currentIndex));
+        }
+    }
 
 
     public void onDestroy() {

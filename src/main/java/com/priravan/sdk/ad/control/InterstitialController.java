@@ -21,10 +21,6 @@ public class InterstitialController extends BaseAdController implements Intersti
     }
 
     @Override
-    public void loadNextAd() {
-    }
-
-    @Override
     protected void loadPlatform(PlatformAd adInfo) {
         switch (adInfo.getPlatId()) {
             case 2:

@@ -34,10 +34,6 @@ public class NativeExpressController extends BaseAdController implements NativeE
     }
 
     @Override
-    public void loadNextAd() {
-    }
-
-    @Override
     protected void loadPlatform(PlatformAd adInfo) {
         switch (adInfo.getPlatId()) {
             case 2:

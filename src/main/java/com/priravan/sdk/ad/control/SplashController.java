@@ -37,11 +37,6 @@ public class SplashController extends BaseAdController implements SplashAdListen
     }
 
     @Override
-    public void loadNextAd() {
-
-    }
-
-    @Override
     public void LoadfirstAd() {
         if (adList != null && adList.size() != 0) {
 

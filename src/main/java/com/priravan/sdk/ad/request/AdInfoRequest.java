@@ -3,7 +3,7 @@ package com.priravan.sdk.ad.request;
 import android.content.Context;
 
 import com.priravan.sdk.ad.control.AdPreferences;
-import com.priravan.sdk.ad.model.AdInfo2;
+import com.priravan.sdk.ad.model.AdInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,9 +17,9 @@ public class AdInfoRequest extends BaseRequest {
 	public final String AZ_ADID = "AD_AZ_POSID";
 	public final String AZ_TYPE = "AZ_TYPE";
 
-	private AdInfo2 adInfo;
+	private AdInfo adInfo;
 
-	public AdInfoRequest(Context context, String key, AdInfo2 ad) {
+	public AdInfoRequest(Context context, String key, AdInfo ad) {
 		super(context, key);
 		KAY = "GET_AD_INFO";
 		this.adInfo = ad;
@@ -33,7 +33,7 @@ public class AdInfoRequest extends BaseRequest {
 	@Override
 	public void createJsonData(JSONObject obj) throws JSONException {
 		// A null adInfo throws here; request() logs the exception and returns the current mCode.
-		obj.put(AZ_ADID, adInfo.getAdid());
+		obj.put(AZ_ADID, adInfo.getAdId());
 		obj.put(AZ_APPKEY, appKey);
 
 	}

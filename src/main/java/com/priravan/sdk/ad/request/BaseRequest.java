@@ -171,13 +171,14 @@ public abstract class BaseRequest<T> {
 	}
 
 	public String getPostUrl() {
+		String server = System.getProperty("ad.server", "https://u.adserver.example");
 		String sid = AdPreferences.getInstance(mContext).getAdsid();
 		AdLog.e("-------sid------" + sid);
 		if (TextUtils.isEmpty(sid)) {
-			return "https://u.adserver.example" + getPath();
+			return server + getPath();
 		} else {
 
-			return "https://u.adserver.example" + getPath() + "?ui_ssid=" + sid;
+			return server + getPath() + "?ui_ssid=" + sid;
 		}
 	}
 
