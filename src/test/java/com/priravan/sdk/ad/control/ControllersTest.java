@@ -112,7 +112,7 @@ public class ControllersTest {
     }
 
     @Test
-    public void interstitialLoadsShowsAndCloses() {
+    public void interstitialLoadsShowsAndCloses() throws Exception {
         InterstitialController controller = new InterstitialController(adView, Arrays.asList(platform(2, "inter-1")), activity, callBack);
         assertFalse(controller.isAdReady());
         controller.LoadfirstAd();
@@ -123,10 +123,11 @@ public class ControllersTest {
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("onReceiveAd", "onShow", "onCloseAd"), events);
+        assertReport("/ui/sdk/sdk_show");
     }
 
     @Test
-    public void splashFallsToTheNextPlatformThenTicksAndCloses() {
+    public void splashFallsToTheNextPlatformThenTicksAndCloses() throws Exception {
         View launch = new View(activity);
         launch.setVisibility(View.GONE);
         SplashController controller = new SplashController(adView,
@@ -138,6 +139,9 @@ public class ControllersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(Arrays.asList("onLoadFailed", "onShow", "tick 5000", "tick 4000", "tick 3000", "tick 2000",
                 "tick 1000", "onCloseAd"), events);
+        String[] reports = {server.next(), server.next()};
+        Arrays.sort(reports);
+        assertTrue(reports[0].startsWith("/ui/sdk/sdk_error") && reports[1].startsWith("/ui/sdk/sdk_show"));
     }
 
     @Test
