@@ -23,10 +23,17 @@ public class DeviceUtils {
     private static final String VERSION_NAME = "1.0";
     private static final int VERSION_CODE = 1;
 
-    public static boolean isNetworkDisabled(Context context) {
+    /**
+     * @return 当前已连接的网络，没有时为 null
+     */
+    private static NetworkInfo getConnectedNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info == null || !info.isConnected();
+        return info != null && info.isConnected() ? info : null;
+    }
+
+    public static boolean isNetworkDisabled(Context context) {
+        return getConnectedNetwork(context) == null;
     }
 
     public static String getScreenSize(Context context) {
@@ -70,9 +77,8 @@ public class DeviceUtils {
     }
 
     public static String getNetType(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
+        NetworkInfo info = getConnectedNetwork(context);
+        if (info == null) {
             return "";
         }
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
