@@ -84,10 +84,9 @@ public class ApkDownloadManager {
                         Cursor c = null;
                         try {
                             c = dManager.query(query);
-                            if (c == null) {
+                            if (c == null || !c.moveToFirst()) {
                                 return;
                             }
-                            c.moveToFirst();
                               int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
                                long downloadId = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
                                 if (this.context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -136,8 +135,7 @@ public class ApkDownloadManager {
      public static boolean checkApkMinSdk(String fileName){
              AdLog.e("fileName=" +fileName);
                 File file = new File(fileName);
-             try{
-                 ZipFile zipFile = new ZipFile(file);
+             try (ZipFile zipFile = new ZipFile(file)) {
                   ZipEntry zipEntry = zipFile.getEntry("AndroidManifest.xml");
                   BinaryXmlParser parser = new BinaryXmlParser(zipFile.getInputStream(zipEntry));
                    StringBuilder indent = new StringBuilder(10);

@@ -89,7 +89,9 @@ public class BannerController extends BaseAdController implements BannerAdListen
     @Override
     public void onAdClick() {
         adView.subclickAd();
-        callBack.onAdClik();
+        if (callBack != null) {
+            callBack.onAdClik();
+        }
     }
 
 

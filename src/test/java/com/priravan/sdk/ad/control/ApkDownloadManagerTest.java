@@ -80,6 +80,11 @@ public class ApkDownloadManagerTest {
         complete(activity, other);
         assertEquals(List.of(id, other), done);
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        long failed = manager.downApk("http://localhost/files/failed.apk", activity, listener);
+        downloads.remove(failed);
+        complete(activity, failed);
+        assertNull("nothing to install", shadowOf(activity).getNextStartedActivity());
         assertEquals(-1, manager.downApk("", activity, listener));
         assertEquals(2, downloads.query(new DownloadManager.Query()).getCount());
     }

@@ -94,6 +94,14 @@ public class ControllersTest {
     }
 
     @Test
+    public void bannerWithoutCallbackReportsTheClick() throws Exception {
+        new BannerController(adView, Arrays.asList(platform(2, "banner-1")), activity, null, container, -1).LoadfirstAd();
+        assertReport("/ui/sdk/sdk_show");
+        container.getChildAt(0).performClick();
+        assertReport("/ui/sdk/sdk_click");
+    }
+
+    @Test
     public void bannerWithoutPlacementFailsAndReports() throws Exception {
         new BannerController(adView, Arrays.asList(platform(2, "")), activity, callBack, container, -1).LoadfirstAd();
         assertEquals(Arrays.asList("onLoadFailed"), events);
