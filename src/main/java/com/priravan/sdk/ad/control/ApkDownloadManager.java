@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.priravan.sdk.ad.main.AdBaseView;
 import com.priravan.sdk.ad.util.AdLog;
 import com.baidu.mobads.openad.FileProvider;
+import com.shazam.axmlparser.AXMLParser;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -25,8 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-
-import axml.parser.BinaryXmlParser;
 
 public class ApkDownloadManager {
 
@@ -137,7 +136,7 @@ public class ApkDownloadManager {
                 File file = new File(fileName);
              try (ZipFile zipFile = new ZipFile(file)) {
                   ZipEntry zipEntry = zipFile.getEntry("AndroidManifest.xml");
-                  BinaryXmlParser parser = new BinaryXmlParser(zipFile.getInputStream(zipEntry));
+                  AXMLParser parser = new AXMLParser(zipFile.getInputStream(zipEntry));
                    StringBuilder indent = new StringBuilder(10);
                     within:
                      while (true) {
