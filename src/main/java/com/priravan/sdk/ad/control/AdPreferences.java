@@ -126,8 +126,7 @@ public class AdPreferences {
             return new JSONArray();
         }
         try {
-            JSONArray array = new JSONArray(str);
-            return array;
+            return new JSONArray(str);
         } catch (JSONException e) {
             e.printStackTrace();
             return new JSONArray();

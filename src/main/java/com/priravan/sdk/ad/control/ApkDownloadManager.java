@@ -137,7 +137,6 @@ public class ApkDownloadManager {
              try (ZipFile zipFile = new ZipFile(file)) {
                   ZipEntry zipEntry = zipFile.getEntry("AndroidManifest.xml");
                   AXMLParser parser = new AXMLParser(zipFile.getInputStream(zipEntry));
-                   StringBuilder indent = new StringBuilder(10);
                     within:
                      while (true) {
                           int type = parser.next();

@@ -48,13 +48,12 @@ public class InterstitialController extends BaseAdController implements Intersti
     }
 
     public boolean isAdReady() {
-        boolean isreday = false;
         if (interstitialAd != null) {
             AdLog.e("插屏广告---isAdReady---" + interstitialAd.isAdReady());
             return interstitialAd.isAdReady();
         } else {
             AdLog.e("插屏广告---isAdReady---" + false);
-            return isreday;
+            return false;
         }
 
     }

@@ -192,9 +192,7 @@ public abstract class BaseRequest<T> {
 	 * The device info JSON is RSA-encrypted before it is stored under ED.
 	 */
 	public String edString() {
-		String temp = buildDeviceInfoJson();
-
-		return RsaUtils.rsaEncrypt(temp);
+		return RsaUtils.rsaEncrypt(buildDeviceInfoJson());
 	}
 
 	@TargetApi(4)
