@@ -32,7 +32,7 @@ public class ApkDownloadManager {
     private   List<Long> downloadIds = new ArrayList<Long>();
     private List<DownloadListener> listeners =new ArrayList<DownloadListener>();
 
-    public static ApkDownloadManager back;
+    public static ApkDownloadManager instance;
     public Context context;
     private BroadcastReceiver receiver;
 
@@ -58,10 +58,10 @@ public class ApkDownloadManager {
     }
 
     public static ApkDownloadManager getInstance(Context context){
-        if(back ==null){
-            back =  new ApkDownloadManager(context);
+        if(instance ==null){
+            instance =  new ApkDownloadManager(context);
         }
-        return back;
+        return instance;
     }
 
     private void handleDownloadComplete(Intent intent , final Context context) {
@@ -117,9 +117,9 @@ public class ApkDownloadManager {
                        });
                       }
                              if (this.context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                             Uri imageUri = FileProvider.getUriForFile(context, AdBaseView.downprovider, new File(fileName));
+                             Uri apkUri = FileProvider.getUriForFile(context, AdBaseView.downprovider, new File(fileName));
                              //添加这一句表示对目标应用临时授权该Uri所代表的文件
-                             install.setDataAndType(imageUri, "application/vnd.android.package-archive");
+                             install.setDataAndType(apkUri, "application/vnd.android.package-archive");
                              install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                            }else {
                                 install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
