@@ -48,7 +48,7 @@ public class AdPreferences {
         getEdit().putString("KEY_AD_SID", id).commit();
     }
 
-    public void putSubDowbInfo(String id, AdTrackInfo info) {
+    public void putSubDownInfo(String id, AdTrackInfo info) {
         JSONObject object = new JSONObject();
         try {
             object.put("clikKey", info.getClikKey());
@@ -85,24 +85,24 @@ public class AdPreferences {
 
     public void removeDownIds(String id) {
 
-        removeDonwInfo(id);
+        removeDownInfo(id);
         JSONArray ids = getDownIds();
 
-        JSONArray aaddIds = new JSONArray();
+        JSONArray keptIds = new JSONArray();
         if (ids != null && ids.length() > 0) {
             if (id != null) {
                 for (int i = 0; i < ids.length(); i++) {
                     if (!id.equals(ids.optString(i))) {
-                        aaddIds.put(ids.optString(i));
+                        keptIds.put(ids.optString(i));
                     }
                 }
             }
         }
-        getEdit().putString(zhimengid + "_DOWNIDS", aaddIds.toString()).commit();
+        getEdit().putString(zhimengid + "_DOWNIDS", keptIds.toString()).commit();
 
     }
 
-    public void removeDonwInfo(String id) {
+    public void removeDownInfo(String id) {
 
         getEdit().remove(zhimengid + id).commit();
 

@@ -30,7 +30,7 @@ public class AdPreferencesTest {
         info.setThrPlatformId("thr-app");
         info.setAzAdid(42);
         info.setThrNum(2);
-        preferences.putSubDowbInfo("7", info);
+        preferences.putSubDownInfo("7", info);
 
         AdTrackInfo back = preferences.getSubDownInfo("7");
         assertEquals("click-1", back.getClikKey());
