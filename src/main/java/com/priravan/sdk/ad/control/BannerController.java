@@ -21,8 +21,8 @@ public class BannerController extends BaseAdController implements BannerAdListen
 
     private int width = -1;
 
-    public BannerController(AdBaseView adView, List<PlatformAd> adList, Activity active, AnzhiAdCallBack adCallBack, ViewGroup container, int banner_width) {
-        super(adView, adList, active, adCallBack);
+    public BannerController(AdBaseView adView, List<PlatformAd> adList, Activity activity, AnzhiAdCallBack adCallBack, ViewGroup container, int banner_width) {
+        super(adView, adList, activity, adCallBack);
         this.container = container;
         this.width = banner_width;
     }

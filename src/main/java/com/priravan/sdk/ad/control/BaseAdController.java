@@ -17,9 +17,9 @@ abstract public class BaseAdController {
 
     protected AdBaseView adView;
 
-    public BaseAdController( AdBaseView adView,List<PlatformAd> adList, Activity active, AnzhiAdCallBack adCallBack) {
+    public BaseAdController( AdBaseView adView,List<PlatformAd> adList, Activity activity, AnzhiAdCallBack adCallBack) {
         this.adList = adList;
-        this.activity = active;
+        this.activity = activity;
         this.callBack = adCallBack;
         this.adView = adView;
     }

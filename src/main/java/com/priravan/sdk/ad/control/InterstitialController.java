@@ -16,8 +16,8 @@ public class InterstitialController extends BaseAdController implements Intersti
 
     private InterstitialAD interstitialAd;
 
-    public InterstitialController(AdBaseView adView, List<PlatformAd> adList, Activity active, AnzhiAdCallBack adCallBack) {
-        super(adView, adList, active, adCallBack);
+    public InterstitialController(AdBaseView adView, List<PlatformAd> adList, Activity activity, AnzhiAdCallBack adCallBack) {
+        super(adView, adList, activity, adCallBack);
     }
 
     @Override

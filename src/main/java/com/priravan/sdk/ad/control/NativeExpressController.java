@@ -27,10 +27,10 @@ public class NativeExpressController extends BaseAdController implements NativeE
 
     private PlatformAd currentAd;
 
-    public NativeExpressController(AdBaseView adView, List<PlatformAd> adList, Activity active, AnzhiNativeAdCallBack platformAd, int adcount) {
-        super(adView, adList, active, null);
+    public NativeExpressController(AdBaseView adView, List<PlatformAd> adList, Activity activity, AnzhiNativeAdCallBack nativeAdCallBack, int adcount) {
+        super(adView, adList, activity, null);
         this.adCount = adcount;
-        this.nativeCallBack = platformAd;
+        this.nativeCallBack = nativeAdCallBack;
     }
 
     @Override
@@ -107,8 +107,8 @@ public class NativeExpressController extends BaseAdController implements NativeE
     }
 
 
-    public void setSize(int with, int height) {
-        this.width = with;
+    public void setSize(int width, int height) {
+        this.width = width;
         this.height = height;
     }
 

@@ -22,14 +22,14 @@ public class SplashController extends BaseAdController implements SplashAdListen
     private boolean fullScreen;
     private View launchView;
 
-    public SplashController(AdBaseView adView, List<PlatformAd> adList, Activity active, int timeout, boolean
+    public SplashController(AdBaseView adView, List<PlatformAd> adList, Activity activity, int timeout, boolean
                             isfullScreen, ViewGroup container, AnzhiAdCallBack adCallBack, final View launch) {
-        super(adView, adList, active, adCallBack);
+        super(adView, adList, activity, adCallBack);
         this.timeout = timeout;
         this.fullScreen = isfullScreen;
         this.container = container;
         this.launchView = launch;
-        active.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             public void run() {
                 launch.setVisibility(View.VISIBLE);
             }
@@ -93,9 +93,9 @@ public class SplashController extends BaseAdController implements SplashAdListen
 
 
     @Override
-    public void onADTick(long acg1) {
-        callBack.onADTick(acg1);
-        AdLog.i("倒计时" + acg1);
+    public void onADTick(long millisUntilFinished) {
+        callBack.onADTick(millisUntilFinished);
+        AdLog.i("倒计时" + millisUntilFinished);
     }
 
     @Override
