@@ -195,7 +195,7 @@ public abstract class BaseRequest<T> {
 		return RsaUtils.rsaEncrypt(buildDeviceInfoJson());
 	}
 
-	@TargetApi(4)
+	@TargetApi(Build.VERSION_CODES.DONUT)
 	protected String buildDeviceInfoJson() {
 		JSONObject info = new JSONObject();
 
